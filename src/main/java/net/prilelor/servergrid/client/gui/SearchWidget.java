@@ -3,6 +3,8 @@ package net.prilelor.servergrid.client.gui;
 import java.util.function.Consumer;
 
 import net.minecraft.class_10799;
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
 import net.minecraft.class_11909;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
@@ -371,5 +373,13 @@ public class SearchWidget implements class_4068, class_364, class_6379 {
     }
     public boolean method_25402(class_11909 click, boolean doubled) {
         return handleMouseClicked(click.comp_4798(), click.comp_4799(), click.method_74245());
+    }
+
+    public boolean method_25404(class_11908 input) {
+        return handleKeyPressed(input.comp_4795(), input.comp_4796(), input.comp_4797());
+    }
+
+    public boolean method_25400(class_11905 input) {
+        return handleCharTyped((char) input.comp_4793(), input.comp_4794());
     }
 }

@@ -123,7 +123,7 @@ public class ServerGridEntry {
         renderIcon(context, iconX, currentY, iconSize, config.showPlaceholderIcon);
         currentY += iconSize + ICON_GAP;
 
-        renderScaledText(context, this.serverInfo.field_3752, x, currentY, cardWidth, maxTextWidth, COLOR_TEXT_PRIMARY, config.scaleTextToFit);
+        renderScaledText(context, this.serverInfo.field_3752, x, currentY, cardWidth, maxTextWidth, config.getTextPrimaryColor(), config.scaleTextToFit);
         currentY += NAME_HEIGHT + NAME_GAP;
 
         renderMotd(context, x, currentY, cardWidth, maxTextWidth, config.scaleTextToFit);
@@ -274,7 +274,7 @@ public class ServerGridEntry {
                 String line = lines[i].strip();
                 if (!line.isEmpty()) {
                     float lineY = y + lineIndex * MOTD_LINE_HEIGHT;
-                    int lineColor = (lineIndex == 0) ? COLOR_TEXT_SECONDARY : COLOR_TEXT_MUTED;
+                    int lineColor = (lineIndex == 0) ? ServerGridConfig.getInstance().getTextSecondaryColor() : COLOR_TEXT_MUTED;
                     renderScaledText(context, line, cardX, lineY, cardWidth, maxWidth, lineColor, scaleToFit);
                     lineIndex++;
                 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import net.minecraft.class_11908;
 import net.minecraft.class_11909;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
@@ -523,7 +524,7 @@ public class ServerGridWidget implements class_4068, class_364, class_6379 {
         serverList.method_2987();
         
         // Update selection to follow the moved item
-        selectedIndex = toFilteredIndex;
+        selectedIndex = toFilteredIndex > fromFilteredIndex ? toFilteredIndex - 1 : toFilteredIndex;
         
         // Refresh entries to reflect the new order
         refreshEntries();
@@ -745,5 +746,9 @@ public class ServerGridWidget implements class_4068, class_364, class_6379 {
 
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         return handleMouseScrolled(mouseX, mouseY, horizontalAmount, verticalAmount);
+    }
+
+    public boolean method_25404(class_11908 input) {
+        return handleKeyPressed(input.comp_4795(), input.comp_4796(), input.comp_4797());
     }
 }

@@ -146,6 +146,15 @@ public abstract class MultiplayerScreenMixin extends class_437 {
     @Unique
     private void servergrid$replaceButtonCallbacks() {
 
+        if (this.field_3050 != null) {
+            this.method_37066(this.field_3050);
+            this.field_3050 = class_4185.method_46430(
+                    class_2561.method_43471("selectServer.select"),
+                    button -> servergrid$onServerConnect(this.servergrid$selectedServer)
+            ).method_46432(this.field_3050.method_25368()).method_46433(this.field_3050.method_46426(), this.field_3050.method_46427()).method_46431();
+            this.method_37063(this.field_3050);
+        }
+
         if (this.field_3041 != null) {
             this.method_37066(this.field_3041);
             this.field_3041 = class_4185.method_46430(
