@@ -109,6 +109,28 @@ public abstract class GameTestBase {
         text.chars().forEach(c -> screen().method_25400(new class_11905(c, 0)));
     }
 
+    /** The colour drawn at this GUI point in one frame. */
+    protected int pixel(int x, int y) {
+        return client.render(0, 0).image.getRGB(x * 2, y * 2);
+    }
+
+    /** Draws frames until the smooth scrolling has settled. */
+    protected void settle() {
+        for (int i = 0; i < 40; i++) client.render(0, 0);
+    }
+
+    /** Presses on one point, holds past the drag delay, drags to another. */
+    protected void pressAndDrag(double[] from, double[] to) throws InterruptedException {
+        screen().method_25402(at(from[0], from[1]), false);
+        Thread.sleep(200);
+        screen().method_25403(at(to[0], to[1]), to[0] - from[0], to[1] - from[1]);
+    }
+
+    protected static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(25);
+        org.junit.jupiter.api.Assertions.assertTrue(condition.getAsBoolean());
+    }
+
     /** The texts drawn in one frame. */
     protected List<String> texts() {
         return client.render(0, 0).texts.stream().map(t -> t.string()).collect(Collectors.toList());

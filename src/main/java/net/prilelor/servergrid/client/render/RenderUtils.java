@@ -132,7 +132,7 @@ public class RenderUtils {
 
         for (int row = 0; row < height; row++) {
             for (int col = 0; col < width; col++) {
-                float cornerDist = Float.MAX_VALUE;
+                float cornerDist = -Float.MAX_VALUE;
 
                 if (col < radius && row < radius) {
                     float dx = radius - col - 0.5f;
