@@ -31,10 +31,6 @@ public class class_412 extends class_437 {
         client.method_1507(new class_412(parent, address));
     }
 
-    public String status() {
-        return status;
-    }
-
     @Override
     protected void method_25426() {
         this.method_37063(class_4185.method_46430(class_5244.field_24335, button -> this.method_25419())

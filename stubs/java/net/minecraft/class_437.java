@@ -82,10 +82,6 @@ public abstract class class_437 {
         return children;
     }
 
-    public class_364 getFocused() {
-        return focused;
-    }
-
     private void setFocused(class_364 child) {
         if (focused != null && focused != child) {
             focused.method_25365(false);
