@@ -63,7 +63,8 @@ public abstract class class_339 implements class_4068, class_364, class_6379 {
         context.method_25294(x + 1, y + 1, x + width - 1, y + height - 1, !field_22763 ? 0xFF2A2A2A : highlighted ? 0xFF6E6E6E : 0xFF4C4C4C);
     }
 
-    protected void drawMessage(class_332 context, class_327 textRenderer) {
+    protected void drawMessage(class_332 context) {
+        class_327 textRenderer = class_310.getInstance().field_1772;
         String text = message.getString();
         context.method_51433(textRenderer, text, x + (width - textRenderer.method_1727(text)) / 2, y + (height - 8) / 2,
             field_22763 ? 0xFFFFFFFF : 0xFFA0A0A0, true);

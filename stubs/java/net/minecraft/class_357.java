@@ -36,6 +36,6 @@ public abstract class class_357 extends class_339 {
         drawBox(context, false);
         int handleX = method_46426() + (int) (field_22753 * (method_25368() - 8));
         context.method_25294(handleX, method_46427(), handleX + 8, method_46427() + method_25364(), method_49606() ? 0xFFFFFFFF : 0xFFA0A0A0);
-        drawMessage(context, class_310.getInstance().field_1772);
+        drawMessage(context);
     }
 }

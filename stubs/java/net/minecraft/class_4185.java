@@ -27,7 +27,7 @@ public class class_4185 extends class_339 {
     @Override
     protected void method_75752(class_332 context, int mouseX, int mouseY, float delta) {
         drawBox(context, field_22763 && method_49606());
-        drawMessage(context, class_310.getInstance().field_1772);
+        drawMessage(context);
     }
 
     @Override
@@ -71,13 +71,9 @@ public class class_4185 extends class_339 {
         }
 
         public class_7840 method_46434(int x, int y, int width, int height) {
-            return method_46433(x, y).size(width, height);
-        }
-
-        private class_7840 size(int width, int height) {
             this.width = width;
             this.height = height;
-            return this;
+            return method_46433(x, y);
         }
 
         public class_4185 method_46431() {
