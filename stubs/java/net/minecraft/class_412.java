@@ -4,20 +4,24 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import net.minecraft.network.StatusProtocol;
+
 /**
- * Stand-in for Minecraft's ConnectScreen. The game's server is not rebuilt: it opens a TCP connection to the
- * address and shows whether it connected. Cancel returns to the parent screen.
+ * Stand-in for Minecraft's ConnectScreen. There is no login and no game: it connects to the address, sends the
+ * Handshake for login and holds the connection open while it shows. Cancel closes it and returns to the parent.
  */
 public class class_412 extends class_437 {
     private final class_437 parent;
+    private final Socket socket = new Socket();
     private volatile String status = "Connecting...";
 
     private class_412(class_437 parent, class_639 address) {
         super(class_2561.method_43470("Connecting to " + address));
         this.parent = parent;
         Thread connect = new Thread(() -> {
-            try (Socket socket = new Socket()) {
+            try {
                 socket.connect(new InetSocketAddress(address.host(), address.port()), 5000);
+                StatusProtocol.sendHandshake(socket.getOutputStream(), address.host(), address.port(), StatusProtocol.LOGIN);
                 status = "Connected";
             } catch (IOException e) {
                 status = "Failed to connect: " + e.getMessage();
@@ -40,6 +44,15 @@ public class class_412 extends class_437 {
     @Override
     public void method_25419() {
         this.field_22787.method_1507(this.parent);
+    }
+
+    @Override
+    public void method_25432() {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     @Override

@@ -20,6 +20,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_412;
 import net.minecraft.class_4267;
 import net.minecraft.class_500;
+import net.minecraft.server.Main;
 import net.prilelor.servergrid.client.ServergridClient;
 import net.prilelor.servergrid.client.gui.SearchWidget;
 import net.prilelor.servergrid.client.gui.SettingsButton;
@@ -53,12 +54,13 @@ class ServerGridTest extends GameTestBase {
 
     @Test
     void job3_cardsShowLiveStatus() throws Exception {
-        try (ServerSocket up = new ServerSocket(0)) {
-            servers("Up", "127.0.0.1:" + up.getLocalPort(), "Down", DOWN);
+        try (Main up = new Main(0, "Welcome\nSecond line", 7); ServerSocket silent = new ServerSocket(0)) {
+            new Thread(up).start();
+            servers("Up", "localhost:" + up.port(), "Silent", "127.0.0.1:" + silent.getLocalPort());
             openMultiplayer();
-            waitFor(() -> texts().contains("Offline"));
-            waitFor(() -> texts().stream().anyMatch(t -> t.matches("\\d+ms")));
-            assertTrue(texts().contains("Can't connect"));
+            waitFor(() -> texts().containsAll(List.of("0/7", "Welcome", "Second line")));
+            assertTrue(texts().stream().anyMatch(t -> t.matches("\\d+ms")));
+            waitFor(() -> texts().containsAll(List.of("Offline", "Can't connect")));
         }
         grid().getEntries().get(0).getServerInfo().field_3758 = -2L;
         assertTrue(texts().contains("Pinging..."));
