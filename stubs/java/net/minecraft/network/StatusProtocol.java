@@ -19,7 +19,6 @@ public final class StatusProtocol {
     public static final int LOGIN = 2;
     private static final int PROTOCOL_VERSION = 774;
     private static final int PACKET_ID = 0;
-    private static final int MAX_PACKET_LENGTH = 2097151;
 
     private StatusProtocol() {
     }
@@ -70,9 +69,7 @@ public final class StatusProtocol {
     }
 
     private static DataInputStream receive(InputStream in) throws IOException {
-        int length = readVarInt(in);
-        if (length < 1 || length > MAX_PACKET_LENGTH) throw new IOException("Bad packet length " + length);
-        DataInputStream packet = new DataInputStream(new ByteArrayInputStream(readBytes(in, length)));
+        DataInputStream packet = new DataInputStream(new ByteArrayInputStream(readBytes(in, readVarInt(in))));
         if (readVarInt(packet) != PACKET_ID) throw new IOException("Unexpected packet");
         return packet;
     }
