@@ -29,10 +29,15 @@ class SearchTest extends GameTestBase {
 
     @Test
     void job10_typingFiltersAndEscapeClearsThenCollapses() {
+        clickCard(2);
         click(594, 18);
         assertTrue(search().isExpanded());
+        type("ray");
+        key(259, 2);
+        assertEquals("Gamma Ray", grid().getSelectedServer().field_3752);
         type("BET");
         assertEquals(List.of("Beta"), cards());
+        assertFalse(grid().hasSelection());
         type("x");
         assertTrue(texts().contains("No servers match your search"));
 

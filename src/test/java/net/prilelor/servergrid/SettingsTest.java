@@ -71,6 +71,10 @@ class SettingsTest extends GameTestBase {
         Files.writeString(FILE, written.replace("\"columns\": 3", "\"columns\": 2"));
         ServerGridConfig.load();
         assertEquals(2, ServerGridConfig.getInstance().columns);
+
+        Files.writeString(FILE, "{\"columns\": 2, oops");
+        ServerGridConfig.load();
+        assertEquals(3, ServerGridConfig.getInstance().columns);
     }
 
     @Test

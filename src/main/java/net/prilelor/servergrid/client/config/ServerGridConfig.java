@@ -2,6 +2,7 @@ package net.prilelor.servergrid.client.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -143,7 +144,7 @@ public class ServerGridConfig {
                     // Ensure all default themes exist
                     INSTANCE.ensureDefaultThemes();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 System.err.println("[ServerGrid] Failed to load config: " + e.getMessage());
                 INSTANCE = new ServerGridConfig();
             }

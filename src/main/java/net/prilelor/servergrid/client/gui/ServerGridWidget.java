@@ -133,8 +133,17 @@ public class ServerGridWidget implements class_4068, class_364, class_6379 {
      * Applies the search filter to entries.
      */
     public void setSearchFilter(String filter) {
+        class_642 selected = getSelectedServer();
         this.searchFilter = filter == null ? "" : filter.toLowerCase().trim();
         applyFilter();
+        
+        // Keep the same server selected (none when the filter hides it)
+        selectedIndex = -1;
+        for (int i = 0; i < filteredEntries.size(); i++) {
+            if (filteredEntries.get(i).getServerInfo() == selected) {
+                selectedIndex = i;
+            }
+        }
     }
 
     private void applyFilter() {
