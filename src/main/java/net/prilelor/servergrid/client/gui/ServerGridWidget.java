@@ -317,7 +317,7 @@ public class ServerGridWidget implements class_4068, class_364, class_6379 {
                     // Draw insertion marker on the left side of the card
                     float indicatorX = cardX - cardGap / 2f - 2;
                     context.method_25294((int)indicatorX, (int)cardY, (int)indicatorX + 4, (int)(cardY + rowHeight), 
-                        net.prilelor.servergrid.client.config.ServerGridConfig.getInstance().getAccentColor());
+                        ServerGridConfig.getInstance().getAccentColor());
                 }
                 
                 entry.render(
