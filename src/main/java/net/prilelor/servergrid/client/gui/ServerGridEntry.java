@@ -112,7 +112,7 @@ public class ServerGridEntry {
         RenderUtils.drawRoundedRectWithBorder(context, (int) x, (int) y, (int) cardWidth, (int) cardHeight,
             cornerRadius, bgColor, borderColor, 1);
 
-        float maxTextWidth = cardWidth - 20;
+        float maxTextWidth = cardWidth - CARD_PADDING * 2;
 
         float currentY = y + CARD_PADDING;
 
@@ -166,8 +166,7 @@ public class ServerGridEntry {
 
     private void loadIconTexture(byte[] faviconBytes) {
         try {
-            ByteArrayInputStream bis = new ByteArrayInputStream(faviconBytes);
-            class_1011 image = class_1011.method_4309(bis);
+            class_1011 image = class_1011.method_4309(new ByteArrayInputStream(faviconBytes));
 
             // Only 64x64 server icons are accepted
             if (image.method_4307() == 64 && image.method_4323() == 64) {
@@ -321,7 +320,7 @@ public class ServerGridEntry {
         float pingTextWidth = this.client.field_1772.method_1727(pingText);
         float pingBarsWidth = showPingBars && ping >= 0 ? 20 : 0;
         float totalPingWidth = pingTextWidth + pingBarsWidth;
-        float availableWidth = cardWidth - 20;
+        float availableWidth = cardWidth - CARD_PADDING * 2;
         float minGap = 8;
         float totalNeededWidth = playerWidth + minGap + totalPingWidth;
 
@@ -332,7 +331,7 @@ public class ServerGridEntry {
             context.method_51433(this.client.field_1772, playerCount, 0, 0, playerColor, false);
             context.method_51448().popMatrix();
 
-            float pingRightX = cardX + cardWidth - 10;
+            float pingRightX = cardX + cardWidth - CARD_PADDING;
             renderPingBars(context, pingRightX, y, ping, pingText, pingTextWidth, pingColor, showPingBars);
         } else {
             // Not enough room: shrink both the player count and the ping display
@@ -346,7 +345,7 @@ public class ServerGridEntry {
             context.method_51433(this.client.field_1772, playerCount, 0, 0, playerColor, false);
             context.method_51448().popMatrix();
 
-            float pingRightX = cardX + cardWidth - 10;
+            float pingRightX = cardX + cardWidth - CARD_PADDING;
             context.method_51448().pushMatrix();
             context.method_51448().translate(pingRightX - scaledPingWidth, y);
             context.method_51448().scale(scale, scale);
@@ -357,7 +356,7 @@ public class ServerGridEntry {
                     float barX = i * 4f;
                     float barY = 9 - barHeight;
                     int barColor = i < numBars ? pingColor : COLOR_CARD_BORDER;
-                    context.method_25294((int) barX, (int) barY, (int) (barX + 3), (int) 9, barColor);
+                    context.method_25294((int) barX, (int) barY, (int) (barX + 3), 9, barColor);
                 }
             }
             float textX = showPingBars && ping >= 0 ? 20 : 0;
