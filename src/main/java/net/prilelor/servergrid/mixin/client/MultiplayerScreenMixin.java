@@ -124,7 +124,7 @@ public abstract class MultiplayerScreenMixin extends class_437 {
                 buttonSize,
                 button -> {
                     if (this.field_22787 != null) {
-                        this.field_22787.method_1507(new ServerGridConfigScreen((class_500) (Object) this));
+                        this.field_22787.method_1507(new ServerGridConfigScreen(this));
                     }
                 }
         );
@@ -188,7 +188,7 @@ public abstract class MultiplayerScreenMixin extends class_437 {
             this.field_3051.method_2996(this.servergrid$selectedServer);
 
             this.field_22787.method_1507(new class_422(
-                    (class_500) (Object) this,
+                    this,
                     class_2561.method_43471("selectServer.editTitle"),
                     this::servergrid$onServerEdited,
                     this.field_3051
@@ -212,7 +212,7 @@ public abstract class MultiplayerScreenMixin extends class_437 {
         }
 
         if (this.field_22787 != null) {
-            this.field_22787.method_1507((class_500) (Object) this);
+            this.field_22787.method_1507(this);
         }
     }
 
@@ -243,7 +243,7 @@ public abstract class MultiplayerScreenMixin extends class_437 {
                         }
 
                         if (this.field_22787 != null) {
-                            this.field_22787.method_1507((class_500) (Object) this);
+                            this.field_22787.method_1507(this);
                         }
                     },
                     message,
@@ -380,7 +380,7 @@ public abstract class MultiplayerScreenMixin extends class_437 {
         }
 
         if (this.field_22787 != null) {
-            this.field_22787.method_1507((class_500) (Object) this);
+            this.field_22787.method_1507(this);
         }
 
         ci.cancel();
